@@ -4,6 +4,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -114,8 +115,12 @@ public class ClassChooserMod {
                 sendClassSelectionMessage(player);
             } else {
                 // Attributes are re-applied on every join. applyClassAttributes clears earlier
-                // modifiers first, so repeated joins do not stack them.
+                // modifiers first, so repeated joins do not stack them. A wounded player keeps
+                // their health.
+                float health = player.m_21223_();
+                boolean wounded = health < player.m_21233_();
                 applyClassAttributes(player);
+                if (wounded) player.m_21153_(health);
             }
         }
     }
@@ -241,7 +246,7 @@ public class ClassChooserMod {
 
                 if ("heavy".equals(targetClass) || "worker".equals(targetClass)) {
                     if (foodData.m_38702_() > 0) {
-                        foodData.m_38705_(foodData.m_38702_() - 2);
+                        foodData.m_38705_(Math.max(0, foodData.m_38702_() - 2));
                     }
                 }
             }
@@ -278,11 +283,11 @@ public class ClassChooserMod {
     public void registerCommands(RegisterCommandsEvent event) {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
+        String[] classes = {"warrior", "heavy", "thief", "worker", "archer"};
         SuggestionProvider<CommandSourceStack> suggestions = (ctx, builder) ->
-                SharedSuggestionProvider.m_82967_(new String[]{"warrior", "heavy", "thief", "worker", "archer"}, builder);
+                SharedSuggestionProvider.m_82967_(classes, builder);
 
-        // Usage: /chooseclass <word>. The suggestions are hints only, and any single word is
-        // accepted.
+        // Usage: /chooseclass <word>. Only the five suggested ids are accepted.
         dispatcher.register(Commands.m_82127_("chooseclass")
                 .then(Commands.m_82129_("class", StringArgumentType.word())
                         .suggests(suggestions)
@@ -301,6 +306,11 @@ public class ClassChooserMod {
                                                 .m_130940_(ChatFormatting.RED)
                                 );
                                 return 1;
+                            }
+                            if (!List.of(classes).contains(clazz)) {
+                                context.getSource().m_81352_(Component.m_237113_("✘ Неизвестный класс: " + clazz)
+                                        .m_130940_(ChatFormatting.RED));
+                                return 0;
                             }
 
                             // The order matters. The class must be stored before

@@ -8,14 +8,12 @@ import com.mojang.brigadier.CommandDispatcher;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -67,7 +65,7 @@ class ClassChooserModTest {
     }
 
     static String state(Player p) {
-        return String.format(Locale.ROOT, "%.0f/%.0f %.4f %.2f %.0f ", p.getHealth(), p.m_21233_(),
+        return String.format(Locale.ROOT, "%.0f/%.0f %.4f %.2f %.0f ", p.m_21223_(), p.m_21233_(),
                 p.m_21051_(Attributes.f_22279_).getValue(), p.m_21051_(Attributes.f_22281_).getValue(),
                 p.m_21051_(Attributes.f_22284_).getValue())
                 + Arrays.stream(p.m_150109_().items).filter(s -> s != ItemStack.EMPTY).toList();
@@ -77,7 +75,7 @@ class ClassChooserModTest {
         return MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent(player, new ItemStack(item)));
     }
 
-    static float hit(Entity attacker, Player target, float amount) {
+    static float hit(Player attacker, Player target, float amount) {
         LivingDamageEvent event = new LivingDamageEvent(target, new DamageSource(attacker), amount);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getAmount();
@@ -91,7 +89,7 @@ class ClassChooserModTest {
     void joinWithoutClassHoldsThePlayerAndShowsTheMenu() {
         ServerPlayer player = join(new ServerPlayer("P", SERVER));
         assertEquals(List.of("/chooseclass warrior", "/chooseclass heavy", "/chooseclass thief", "/chooseclass worker",
-                "/chooseclass archer"), player.chat.stream().map(c -> c.getStyle().clickEvent()).filter(Objects::nonNull)
+                "/chooseclass archer"), player.chat.stream().map(c -> c.getStyle().clickEvent()).filter(e -> e != null)
                 .map(ClickEvent::value).toList());
         join(player);
         assertTrue(player.getPersistentData().m_128471_("ClassMod_Choosing"));
@@ -108,6 +106,7 @@ class ClassChooserModTest {
     void chooseClassIsPermanentAndForPlayersOnly() {
         ServerPlayer player = join(new ServerPlayer("P", SERVER));
         assertEquals(List.of("warrior", "worker"), DISPATCHER.getCompletions("chooseclass w", new CommandSourceStack(player)));
+        assertEquals(0, run(player, "chooseclass hevy"));
         assertEquals(1, run(player, "chooseclass heavy"));
         assertEquals("{ClassMod_ItemsGiven=true, ClassMod_PlayerClass=heavy}", player.getPersistentData().toString());
         assertFalse(player.m_21023_(MobEffects.f_19606_));
@@ -138,7 +137,7 @@ class ClassChooserModTest {
         ServerPlayer player = withClass("heavy");
         player.m_21153_(5);
         join(join(player));
-        assertEquals(HEAVY, state(player));
+        assertEquals(HEAVY.replace("24/", "5/"), state(player));
     }
 
     @Test
@@ -168,6 +167,9 @@ class ClassChooserModTest {
         hit(null, heavy, 1f);
         hit(join(new ServerPlayer("C", SERVER)), heavy, 1f);
         assertEquals(18, heavy.m_36324_().m_38702_());
+        heavy.m_36324_().m_38705_(1);
+        hit(worker, heavy, 1f);
+        assertEquals(0, heavy.m_36324_().m_38702_());
     }
 
     @Test

@@ -8,7 +8,6 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +19,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,16 +72,15 @@ public class Main {
         try (JarFile jar = new JarFile(file)) {
             String toml = new String(jar.getInputStream(jar.getEntry("META-INF/mods.toml")).readAllBytes(), StandardCharsets.UTF_8);
             Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(toml);
-            if (!modId.find()) throw new IllegalStateException("no modId in META-INF/mods.toml");
+            modId.find();
             ClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, Main.class.getClassLoader());
-            for (JarEntry entry : Collections.list(jar.entries())) {
+            for (var entry : Collections.list(jar.entries())) {
                 String name = entry.getName();
                 if (!name.endsWith(".class")) continue;
                 Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
                 Mod mod = c.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId.group(1))) {
                     c.getConstructor().newInstance();
-                    System.out.println("Loaded mod " + mod.value() + " (" + c.getName() + ")");
                     return;
                 }
             }
@@ -134,7 +131,7 @@ public class Main {
     }
 
     private static Item item(String name) throws IllegalAccessException {
-        for (Field f : Items.class.getFields()) {
+        for (var f : Items.class.getFields()) {
             if (f.get(null).toString().equals(name)) return (Item) f.get(null);
         }
         throw new IllegalArgumentException("no item " + name);
@@ -155,8 +152,8 @@ public class Main {
         float damage = (float) attacker.m_21051_(Attributes.f_22281_).getValue();
         LivingDamageEvent event = new LivingDamageEvent(target, new DamageSource(attacker), damage);
         MinecraftForge.EVENT_BUS.post(event);
-        target.m_21153_(Math.max(0, target.getHealth() - event.getAmount()));
-        System.out.println(target.name + " took " + num(event.getAmount()) + " damage: health " + num(target.getHealth())
+        target.m_21153_(Math.max(0, target.m_21223_() - event.getAmount()));
+        System.out.println(target.name + " took " + num(event.getAmount()) + " damage: health " + num(target.m_21223_())
                 + "/" + num(target.m_21233_()) + ", food " + target.m_36324_().m_38702_());
     }
 
@@ -173,7 +170,7 @@ public class Main {
     }
 
     private static void state(ServerPlayer p) {
-        System.out.println(p.name + ": data " + p.getPersistentData() + ", health " + num(p.getHealth()) + "/" + num(p.m_21233_())
+        System.out.println(p.name + ": data " + p.getPersistentData() + ", health " + num(p.m_21223_()) + "/" + num(p.m_21233_())
                 + ", movement speed " + value(p, Attributes.f_22279_) + ", attack damage " + value(p, Attributes.f_22281_)
                 + ", armor " + value(p, Attributes.f_22284_) + ", food " + p.m_36324_().m_38702_());
         System.out.println("  effects: " + p.effects.values().stream().map(e -> e.effect().name() + " " + e.duration() + " ticks").toList());

@@ -44,7 +44,7 @@ public class Player extends LivingEntity {
         return attributes.get(attribute);
     }
 
-    public float getHealth() {
+    public float m_21223_() {
         return health;
     }
 
