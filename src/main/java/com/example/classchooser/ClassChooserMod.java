@@ -41,9 +41,9 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Entry point under the mod id "classchooser". The same id is repeated in MODID.
+ * Entry point under the mod id MODID.
  */
-@Mod("classchooser")
+@Mod(ClassChooserMod.MODID)
 public class ClassChooserMod {
     public static final String MODID = "classchooser";
 
@@ -56,11 +56,11 @@ public class ClassChooserMod {
     private static final String CHOOSING_TAG = "ClassMod_Choosing";
 
     // UUIDs для модификаторов
-    private static final UUID HEAVY_MOVEMENT_UUID = UUID.fromString("ad8e7254-2060-4540-a4b7-0e3b1a1d2c3c");
     /**
      * Each modifier has a fixed UUID so it can be looked up and removed again. Changing a UUID
      * leaves modifiers added under the old one stuck on existing players.
      */
+    private static final UUID HEAVY_MOVEMENT_UUID = UUID.fromString("ad8e7254-2060-4540-a4b7-0e3b1a1d2c3c");
     private static final UUID HEAVY_DAMAGE_UUID = UUID.fromString("d45a1d3a-bb23-4282-95e1-9f9f1c48fb29");
     private static final UUID THIEF_SPEED_UUID = UUID.fromString("a57f78e0-c1a0-4e7a-9a3e-e1d5f2c6b8d9");
     private static final UUID THIEF_DAMAGE_UUID = UUID.fromString("ae5f36b9-e21a-4f63-b9a8-846e112cf7b3");
