@@ -29,7 +29,6 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -210,10 +209,9 @@ public class ClassChooserMod {
         if (isChoosing(player)) return;
 
         String playerClass = getPlayerClass(player);
-        ItemStack stack = event.getItemStack();
 
         // A null class passes the null check as false, so a player with no class may use bows.
-        if (playerClass != null && !"archer".equals(playerClass) && stack.m_41720_() instanceof BowItem) {
+        if (playerClass != null && !"archer".equals(playerClass) && event.getItemStack().m_41720_() instanceof BowItem) {
             event.setCanceled(true);
             player.m_5661_(
                     Component.m_237113_("✘ Этот класс не может использовать луки!")
@@ -368,8 +366,7 @@ public class ClassChooserMod {
         String clazz = getPlayerClass(player);
         if (clazz == null) return;
 
-        Level world = player.m_9236_();
-        if (world.f_46443_) return;
+        if (player.m_9236_().f_46443_) return;
 
         // The inventory is cleared through m_6211_ before the starting items are given. Class
         // items replace whatever the player carried.
@@ -464,8 +461,7 @@ public class ClassChooserMod {
         AttributeInstance attr = player.m_21051_(attribute);
         if (attr == null) return;
 
-        AttributeModifier modifier = new AttributeModifier(id, name, amount, operation);
-        attr.m_22118_(modifier);
+        attr.m_22118_(new AttributeModifier(id, name, amount, operation));
     }
 
     /**
